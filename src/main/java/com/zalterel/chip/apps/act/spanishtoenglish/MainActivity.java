@@ -178,6 +178,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         scrollid = findViewById(R.id.scrollid);
 
         scrollid.setOnClickListener(this);
+        edtOutput.setOnClickListener(this);
         imgPaste = findViewById(R.id.imgPaste);
         imgClear = findViewById(R.id.imgClear);
         imgPaste.setOnClickListener(this);
@@ -185,6 +186,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         findViewById(R.id.btnShare).setOnClickListener(this);
         ediInput.addTextChangedListener(myTextWatcher);
+        ediInput.setOnEditorActionListener(this);
         rlinput = findViewById(R.id.rlinput);
         ads_layout = (LinearLayout) findViewById(R.id.ads_layout);
         handlerLayout(true);
@@ -609,6 +611,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     @Override
     protected void onResume() {
         super.onResume();
+        displayAdsBanner();
     }
 
 

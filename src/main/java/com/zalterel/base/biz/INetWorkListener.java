@@ -1,0 +1,12 @@
+package com.zalterel.base.biz;
+
+import com.zalterel.base.entity.BaseEntity;
+
+/**
+ * Outcome of a request, delivered on the main thread.
+ */
+public interface INetWorkListener {
+    void onSucces(BaseEntity data);
+
+    void onFail(int msgNo);
+}

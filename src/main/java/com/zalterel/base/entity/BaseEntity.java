@@ -1,0 +1,8 @@
+package com.zalterel.base.entity;
+
+/**
+ * A server answer; raw is its body.
+ */
+public class BaseEntity {
+    public String raw;
+}

@@ -1,0 +1,19 @@
+package com.zalterel.base.entity;
+
+import java.util.TimeZone;
+
+/**
+ * Calendar helper: the day identity is the number of local days since the epoch.
+ */
+public class MyDate {
+    private static final MyDate instance = new MyDate();
+
+    public static MyDate getInstance() {
+        return instance;
+    }
+
+    public long toDateIdenty() {
+        long now = System.currentTimeMillis();
+        return (now + TimeZone.getDefault().getOffset(now)) / 86400000L;
+    }
+}

@@ -1,0 +1,8 @@
+package com.zalterel.base.entity;
+
+/**
+ * An entry of a pick list.
+ */
+public class QuickMenu {
+    public String name;
+}

@@ -1,0 +1,8 @@
+package com.zalterel.chip.apps.act.spanishtoenglish;
+
+/**
+ * The translation server's answer: the translated lines.
+ */
+public class TranslateItem {
+    public String[] text;
+}
