@@ -7,16 +7,16 @@ import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URI;
 import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.HashMap;
 import java.util.Map;
+
+import static java.nio.charset.StandardCharsets.UTF_8;
 
 /**
  * Stand-ins for the settings and translation servers, which can't be had here, on loopback. The
@@ -31,37 +31,36 @@ public final class StubServers {
         if (started) {
             return;
         }
-        final String settings = read("stubs/settings.json");
+        String settings = read("stubs/settings.json");
         JsonObject held = new Gson().fromJson(settings, JsonObject.class);
-        final String prefix = "/settings/" + held.get("package_id").getAsString();
+        String path = "/settings/" + held.get("package_id").getAsString();
         serve(URI.create(held.get("domain").getAsString()).getPort(), "/settings/", ex -> {
-            boolean known = ex.getRequestURI().getPath().equals(prefix);
+            boolean known = ex.getRequestURI().getPath().equals(path);
             send(ex, known ? 200 : 404, known ? settings : "unknown package");
         });
-        final Map<String, String> esEn = new HashMap<>();
-        final Map<String, String> enEs = new HashMap<>();
+        Map<String, Map<String, String>> words = Map.of("es-en", new HashMap<>(), "en-es", new HashMap<>());
         for (String line : read("stubs/words.txt").split("\n")) {
             String[] pair = line.split("=");
-            esEn.put(pair[0], pair[1]);
-            enEs.put(pair[1], pair[0]);
+            words.get("es-en").put(pair[0], pair[1]);
+            words.get("en-es").put(pair[1], pair[0]);
         }
         serve(8092, "/translate", ex -> {
             Map<String, String> form = new HashMap<>();
-            for (String field : new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).split("&")) {
+            for (String field : new String(ex.getRequestBody().readAllBytes(), UTF_8).split("&")) {
                 String[] kv = field.split("=", 2);
-                form.put(kv[0], kv.length < 2 ? "" : URLDecoder.decode(kv[1], StandardCharsets.UTF_8));
+                form.put(kv[0], kv.length < 2 ? "" : URLDecoder.decode(kv[1], UTF_8));
             }
+            Map<String, String> dictionary = words.get(form.get("lang"));
             String text = form.getOrDefault("text", "");
-            Map<String, String> words = "en-es".equals(form.get("lang")) ? enEs : esEn;
-            if (text.trim().isEmpty()) {
-                send(ex, 400, "no text");
+            if (dictionary == null || text.trim().isEmpty()) {
+                send(ex, 400, "no text or direction");
                 return;
             }
             String[] lines = text.split("\n");
             for (int i = 0; i < lines.length; i++) {
                 StringBuilder out = new StringBuilder();
                 for (String word : lines[i].split(" ")) {
-                    out.append(out.length() == 0 ? "" : " ").append(words.getOrDefault(word.toLowerCase(), word));
+                    out.append(out.length() == 0 ? "" : " ").append(dictionary.getOrDefault(word.toLowerCase(), word));
                 }
                 lines[i] = out.toString();
             }
@@ -79,14 +78,13 @@ public final class StubServers {
     }
 
     private static void send(HttpExchange ex, int status, String body) throws IOException {
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        byte[] bytes = body.getBytes(UTF_8);
         ex.sendResponseHeaders(status, bytes.length);
-        try (OutputStream out = ex.getResponseBody()) {
-            out.write(bytes);
-        }
+        ex.getResponseBody().write(bytes);
+        ex.close();
     }
 
     private static String read(String file) throws IOException {
-        return new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8);
+        return new String(Files.readAllBytes(Paths.get(file)), UTF_8);
     }
 }

@@ -1,0 +1,52 @@
+package com.zalterel.chip.apps.act.spanishtoenglish;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+
+import com.zalterel.base.ads.LipConst;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
+
+public class AdsTest extends AppTest {
+
+    @Before
+    public void settingsInForce() throws Exception {
+        prefs().edit().putString("package_item", new String(Files.readAllBytes(Paths.get("stubs/settings.json")))).commit();
+    }
+
+    @Test
+    public void bannerIsRequestedThenShown() throws Exception {
+        MainActivity main = launchMain();
+        View row = main.findViewById(R.id.ads_layout);
+        assertEquals(View.GONE, row.getVisibility());
+        assertEquals(1, LipConst.getCurrentAdsUils().getAdView().getTag());
+        main.onResume();
+        assertEquals(View.VISIBLE, row.getVisibility());
+        assertEquals(LipConst.getCurrentAdsUils().getAdView(), ((android.view.ViewGroup) row).getChildAt(0));
+    }
+
+    @Test
+    public void everyClickCountthResultSchedulesTheSuddenAd() throws Exception {
+        MainActivity main = launchMain();
+        AppData.TRACK_COUNT = 2;
+        TranslateTest.translate(main, "hola", R.id.btnToEng);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertFalse(ReflectionHelpers.getField(main, "initerAdsAtLoad"));
+        TranslateTest.translate(main, "adios", R.id.btnToEng);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1499));
+        assertFalse(ReflectionHelpers.getField(main, "initerAdsAtLoad"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
+        assertTrue(ReflectionHelpers.getField(main, "initerAdsAtLoad"));
+    }
+}
