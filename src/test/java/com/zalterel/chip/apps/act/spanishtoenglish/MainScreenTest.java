@@ -4,20 +4,22 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.speech.RecognizerIntent;
+import android.support.design.widget.NavigationView;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
 import com.google.android.gms.samples.vision.ocrreader.OcrCaptureActivity;
 import com.zalterel.base.utils.GlobalUtils;
 
 import org.junit.Test;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,6 +39,10 @@ public class MainScreenTest extends AppTest {
         return shadowOf(main).getNextStartedActivity();
     }
 
+    void nav(int id) {
+        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(id, 0);
+    }
+
     void launch() throws Exception {
         main = launchMain();
         input = main.findViewById(R.id.editInput);
@@ -54,6 +60,10 @@ public class MainScreenTest extends AppTest {
         clear.performClick();
         assertEquals("", input.getText().toString());
         assertEquals(View.GONE, clear.getVisibility());
+        InputMethodManager keyboard = (InputMethodManager) main.getSystemService(Context.INPUT_METHOD_SERVICE);
+        keyboard.showSoftInput(input, 0);
+        main.findViewById(R.id.rlWrapper).performClick();
+        assertFalse(shadowOf(keyboard).isSoftInputVisible());
         TextView.OnEditorActionListener action = shadowOf(input).getOnEditorActionListener();
         assertTrue(action.onEditorAction(input, EditorInfo.IME_ACTION_SEARCH, null));
         assertFalse(action.onEditorAction(input, EditorInfo.IME_ACTION_DONE, null));
@@ -91,7 +101,7 @@ public class MainScreenTest extends AppTest {
     public void speechAndCameraTextAreAppended() throws Exception {
         launch();
         input.setText("hola");
-        main.onFabPressed(null);
+        main.findViewById(R.id.fab).performClick();
         Intent speech = next();
         assertEquals(main.getString(R.string.speech_prompt), speech.getStringExtra(RecognizerIntent.EXTRA_PROMPT));
         shadowOf(main).receiveResult(speech, Activity.RESULT_OK, new Intent()
@@ -107,11 +117,11 @@ public class MainScreenTest extends AppTest {
     @Test
     public void historyFillsTheInputOrShowsTheNotice() throws Exception {
         launch();
-        main.onNavigationItemSelected(new RoboMenuItem(R.id.nav_history));
+        nav(R.id.nav_history);
         assertEquals("No history yet", ShadowToast.getTextOfLatestToast());
         TranslateTest.translate(main, "hola", R.id.btnToEng);
         input.setText("");
-        main.onNavigationItemSelected(new RoboMenuItem(R.id.nav_history));
+        nav(R.id.nav_history);
         shadowOf(Looper.getMainLooper()).idle();
         ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 0, 0);
         assertEquals("hola", input.getText().toString());
@@ -120,10 +130,10 @@ public class MainScreenTest extends AppTest {
     @Test
     public void drawerSharesRatesAndClosesOnBack() throws Exception {
         launch();
-        main.onNavigationItemSelected(new RoboMenuItem(R.id.nav_share));
+        nav(R.id.nav_share);
         assertEquals("https://play.google.com/store/apps/details?id=" + main.getPackageName(), clip());
         assertEquals(Intent.ACTION_CHOOSER, next().getAction());
-        main.onNavigationItemSelected(new RoboMenuItem(R.id.nav_rate));
+        nav(R.id.nav_rate);
         assertEquals("market://details?id=" + main.getPackageName(), next().getDataString());
         DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
         drawer.openDrawer(GravityCompat.START, false);
