@@ -56,16 +56,12 @@ public final class StubServers {
                 send(ex, 400, "no text or direction");
                 return;
             }
-            String[] lines = text.split("\n");
-            for (int i = 0; i < lines.length; i++) {
-                StringBuilder out = new StringBuilder();
-                for (String word : lines[i].split(" ")) {
-                    out.append(out.length() == 0 ? "" : " ").append(dictionary.getOrDefault(word.toLowerCase(), word));
-                }
-                lines[i] = out.toString();
+            StringBuilder out = new StringBuilder();
+            for (String word : text.split("\\b")) {
+                out.append(dictionary.getOrDefault(word.toLowerCase(), word));
             }
             JsonObject answer = new JsonObject();
-            answer.add("text", new Gson().toJsonTree(lines));
+            answer.add("text", new Gson().toJsonTree(out.toString().split("\n")));
             send(ex, 200, answer.toString());
         });
         started = true;

@@ -7,12 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.zalterel.base.ads.LipConst;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -33,7 +33,7 @@ public class AdsTest extends AppTest {
         assertEquals(1, LipConst.getCurrentAdsUils().getAdView().getTag());
         main.onResume();
         assertEquals(View.VISIBLE, row.getVisibility());
-        assertEquals(LipConst.getCurrentAdsUils().getAdView(), ((android.view.ViewGroup) row).getChildAt(0));
+        assertEquals(LipConst.getCurrentAdsUils().getAdView(), ((ViewGroup) row).getChildAt(0));
     }
 
     @Test
@@ -42,11 +42,11 @@ public class AdsTest extends AppTest {
         AppData.TRACK_COUNT = 2;
         TranslateTest.translate(main, "hola", R.id.btnToEng);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
-        assertFalse(ReflectionHelpers.getField(main, "initerAdsAtLoad"));
+        assertFalse(main.initerAdsAtLoad);
         TranslateTest.translate(main, "adios", R.id.btnToEng);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1499));
-        assertFalse(ReflectionHelpers.getField(main, "initerAdsAtLoad"));
+        assertFalse(main.initerAdsAtLoad);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
-        assertTrue(ReflectionHelpers.getField(main, "initerAdsAtLoad"));
+        assertTrue(main.initerAdsAtLoad);
     }
 }
