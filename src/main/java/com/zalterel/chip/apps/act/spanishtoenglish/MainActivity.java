@@ -491,7 +491,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     /**
      * A parsed response is stored as status 1 with a fresh timestamp, and its first line becomes
-     * the summary, before it is displayed.
+     * the summary (empty when it has none), before it is displayed.
      */
     private void doAction(BaseEntity data) {
         TranslateItem retItem = new Gson().fromJson(data.raw, TranslateItem.class);
@@ -499,7 +499,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             cacheItem.data = data.raw;
             cacheItem.status = (1);
             cacheItem.created_date = System.currentTimeMillis();
-            cacheItem.track_sumary = (retItem.text[0]);
+            cacheItem.track_sumary = retItem.text == null || retItem.text.length == 0 ? "" : retItem.text[0];
             HistotyDataSource.getInstance(this).save(cacheItem);
             handlerDataResponse(retItem);
         } else {
@@ -514,7 +514,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
         intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL,
                 RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
-        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault());
+        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault().toLanguageTag());
         intent.putExtra(RecognizerIntent.EXTRA_PROMPT,
                 getString(R.string.speech_prompt));
         try {
@@ -612,6 +612,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     protected void onResume() {
         super.onResume();
         displayAdsBanner();
+    }
+
+    @Override
+    protected void onDestroy() {
+        adsDelay.removeCallbacks(adsRunnAble);
+        super.onDestroy();
     }
 
 

@@ -5,10 +5,13 @@ import static org.junit.Assert.assertNull;
 
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
 import com.zalterel.base.db.HistotyDataSource;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+
+import java.net.InetSocketAddress;
 
 public class TranslateTest extends AppTest {
 
@@ -61,5 +64,23 @@ public class TranslateTest extends AppTest {
         assertEquals(0, status(main, "water-en-es"));
         prefs().edit().remove("translate_domain").commit();
         assertEquals("agua\n", translate(main, "water", R.id.btnToEs));
+    }
+
+    @Test
+    public void answerWithoutTextLinesIsKeptAndShowsNothing() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress(0), 0);
+        server.createContext("/", ex -> {
+            ex.sendResponseHeaders(200, 2);
+            ex.getResponseBody().write("{}".getBytes());
+            ex.close();
+        });
+        server.start();
+        prefs().edit().putString("translate_domain", "http://localhost:" + server.getAddress().getPort()).commit();
+        MainActivity main = launchMain();
+        ((TextView) main.findViewById(R.id.editInput)).setText("mar");
+        main.findViewById(R.id.btnToEng).performClick();
+        await(() -> status(main, "mar-es-en") == 1);
+        server.stop(0);
+        assertEquals("", ((TextView) main.findViewById(R.id.editout)).getText().toString());
     }
 }
