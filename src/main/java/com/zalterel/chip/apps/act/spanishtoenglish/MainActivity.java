@@ -135,28 +135,28 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.setDrawerListener(toggle);
         toggle.syncState();
 
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
         imCamera = toolbar.findViewById(R.id.imCamera);
         imCamera.setOnClickListener(this);
         findViewById(R.id.rlWrapper).setOnClickListener(this);
         AppPref.getInstance(this);
-        ads_layout = (LinearLayout) findViewById(R.id.ads_layout);
-        ediInput = (EditText) findViewById(R.id.editInput);
-        edtOutput = (TextView) findViewById(R.id.editout);
-        tvLabelInput = (TextView) findViewById(R.id.tabLblInput);
-        tvLabelOutput = (TextView) findViewById(R.id.tabLblOutput);
-        btnToEng = (Button) findViewById(R.id.btnToEng);
-        btnToEs = (Button) findViewById(R.id.btnToEs);
+        ads_layout = findViewById(R.id.ads_layout);
+        ediInput = findViewById(R.id.editInput);
+        edtOutput = findViewById(R.id.editout);
+        tvLabelInput = findViewById(R.id.tabLblInput);
+        tvLabelOutput = findViewById(R.id.tabLblOutput);
+        btnToEng = findViewById(R.id.btnToEng);
+        btnToEs = findViewById(R.id.btnToEs);
         // These tags are the direction string passed to the URL builder and folded into the cache
         // key, so both must match what the request side expects.
         btnToEng.setTag("es-en");
@@ -173,7 +173,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         tvLabelOutput.setOnClickListener(this);
         // The input/output panel takes half the screen height as reported by GlobalUtils.height.
         int height = (int) (GlobalUtils.height(this) / 2f);
-        LinearLayout lledt = (LinearLayout) findViewById(R.id.lledt);
+        LinearLayout lledt = findViewById(R.id.lledt);
         lledt.getLayoutParams().height = height;
         scrollid = findViewById(R.id.scrollid);
 
@@ -188,12 +188,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         ediInput.addTextChangedListener(myTextWatcher);
         ediInput.setOnEditorActionListener(this);
         rlinput = findViewById(R.id.rlinput);
-        ads_layout = (LinearLayout) findViewById(R.id.ads_layout);
         handlerLayout(true);
     }
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         // Back closes an open drawer first and only leaves the screen when the drawer is shut.
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
@@ -241,7 +240,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 break;
         }
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
         return true;
     }
@@ -339,7 +338,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     cacheItem.status = 0;
                     cacheItem.data = "";
                     cacheItem.track_sumary = "";
-                    cacheItem.created_date = (System.currentTimeMillis());
+                    cacheItem.created_date = System.currentTimeMillis();
                     HistotyDataSource.getInstance(this).insert(cacheItem);
                 }
 
@@ -497,7 +496,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         TranslateItem retItem = new Gson().fromJson(data.raw, TranslateItem.class);
         if (retItem != null) {
             cacheItem.data = data.raw;
-            cacheItem.status = (1);
+            cacheItem.status = 1;
             cacheItem.created_date = System.currentTimeMillis();
             cacheItem.track_sumary = retItem.text == null || retItem.text.length == 0 ? "" : retItem.text[0];
             HistotyDataSource.getInstance(this).save(cacheItem);
