@@ -54,8 +54,8 @@ import java.util.Locale;
 public class MainActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener
         , View.OnClickListener, TextView.OnEditorActionListener {
 
-    private final static int RC_SPEECH_RECONGINATION = 7789;
-    private final static int RC_TEXT_RECONGINATION = 2407;
+    private final static int RC_SPEECH_RECOGNITION = 7789;
+    private final static int RC_TEXT_RECOGNITION = 2407;
     TextView tvLabelInput;
     TextView tvLabelOutput;
     TrackingItem trackingIdItem;
@@ -250,7 +250,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.imCamera:
-                openOrcCapture();
+                openOcrCapture();
                 break;
             case R.id.rlWrapper:
                 GlobalUtils.hideSoftKeyboard(this);
@@ -400,7 +400,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     protected void onActivityResult(int requestCode, int resultCode,
                                     Intent data) {
 
-        if (requestCode == RC_SPEECH_RECONGINATION) {
+        if (requestCode == RC_SPEECH_RECOGNITION) {
             if (resultCode == RESULT_OK && null != data) {
 
                 ArrayList<String> result = data
@@ -418,7 +418,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 }
             }
         }
-        if (requestCode == RC_TEXT_RECONGINATION) {
+        if (requestCode == RC_TEXT_RECOGNITION) {
             if (resultCode == RESULT_OK && null != data) {
                 // The camera result comes back as one string under the same extra key as speech.
                 String text = data.getStringExtra(RecognizerIntent.EXTRA_RESULTS);
@@ -517,7 +517,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         intent.putExtra(RecognizerIntent.EXTRA_PROMPT,
                 getString(R.string.speech_prompt));
         try {
-            startActivityForResult(intent, RC_SPEECH_RECONGINATION);
+            startActivityForResult(intent, RC_SPEECH_RECOGNITION);
         } catch (ActivityNotFoundException a) {
             Toast.makeText(getApplicationContext(),
                     getString(R.string.speech_prompt),
@@ -555,9 +555,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
 
 
-    private void openOrcCapture() {
+    private void openOcrCapture() {
         Intent i = new Intent(this, OcrCaptureActivity.class);
-        startActivityForResult(i, RC_TEXT_RECONGINATION);
+        startActivityForResult(i, RC_TEXT_RECOGNITION);
     }
 
     private void displayAdsBanner() {
