@@ -58,7 +58,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     private final static int RC_TEXT_RECOGNITION = 2407;
     TextView tvLabelInput;
     TextView tvLabelOutput;
-    TrackingItem trackingIdItem;
+    TrackingItem trackingItem;
     EditText ediInput;
     TextView edtOutput;
     View scrollid;
@@ -121,11 +121,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             TrackingIdItem item = (TrackingIdItem) obj;
             // Created on first selection, then reused; only name and id are copied from the chosen
             // item.
-            if (trackingIdItem == null) {
-                trackingIdItem = new TrackingItem();
+            if (trackingItem == null) {
+                trackingItem = new TrackingItem();
             }
-            trackingIdItem.setTrackName(item.getName());
-            trackingIdItem.setTrackId(item.getTrack_id());
+            trackingItem.setTrackName(item.getName());
+            trackingItem.setTrackId(item.getTrack_id());
 
         }
 
@@ -283,11 +283,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 ediInput.setText("");
                 break;
             case R.id.imgPaste:
-                String cypValue = GlobalUtils.cpyFromClipboard(this);
+                String clipText = GlobalUtils.cpyFromClipboard(this);
                 // An empty clipboard leaves the input untouched; otherwise the text is appended
                 // after a space and the cursor moved to the end.
-                if (!cypValue.equalsIgnoreCase("")) {
-                    ediInput.setText(ediInput.getText().toString() + " " + cypValue);
+                if (!clipText.equalsIgnoreCase("")) {
+                    ediInput.setText(ediInput.getText().toString() + " " + clipText);
                     ediInput.setSelection(ediInput.getText().length());
                 }
 
@@ -306,16 +306,16 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // failure.
         if (!inProgress) {
             // Trims and collapses runs of spaces, e.g. "  hola   mundo " becomes "hola mundo".
-            String trackId = ediInput.getText().toString().trim().replaceAll("[ ]+", " ");
+            String text = ediInput.getText().toString().trim().replaceAll("[ ]+", " ");
             String lang = (String) v.getTag();
 
-            if (trackId.isEmpty()) {
+            if (text.isEmpty()) {
                 ToastUtils.show(this, AppData.EMPTY_NOTICE);
             } else {
                 // The cache key is the text with spaces turned to dashes plus the direction,
                 // hashed: "hola mundo" with "es-en" gives the hash of "hola-mundo-es-en". The same
                 // text in the other direction gets its own entry.
-                inProgress = true; String save_id = trackId.replaceAll("[ ]+", "-"); save_id = save_id + "-" +lang;
+                inProgress = true; String save_id = text.replaceAll("[ ]+", "-"); save_id = save_id + "-" +lang;
                 save_id = String.valueOf(save_id.hashCode());
                 cacheItem = HistotyDataSource.getInstance(this).get(save_id);
                 if (cacheItem != null) {
@@ -334,7 +334,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     // can later save the result over the same entry.
                     cacheItem = new TrackingIdItem();
                     cacheItem.track_id = save_id;
-                    cacheItem.name = trackId;
+                    cacheItem.name = text;
                     cacheItem.status = 0;
                     cacheItem.data = "";
                     cacheItem.track_sumary = "";
@@ -343,7 +343,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 }
 
 
-                String url = GlobalUtils.buildUrlRequest(trackId,lang);
+                String url = GlobalUtils.buildUrlRequest(text,lang);
                 IPostNetWorkBiz biz = new IPostNetWorkBiz(this, new INetWorkListener() {
                     @Override
                     public void onSucces(BaseEntity data) {
@@ -364,7 +364,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     }
                 });
                 biz.setAsyn(true);
-                biz.execute(new String[]{url,trackId,lang});
+                biz.execute(new String[]{url,text,lang});
             }
         }
     }
@@ -388,7 +388,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     // delay is count × delaySecond passed as milliseconds, e.g. count 6 with
                     // delaySecond 500 waits 3000 ms.
                     if (AppData.TRACK_COUNT % LipConst.getCurrentPackage().getClick_count() == 0) {
-                        adsDelay.postDelayed(adsRunnAble, (long) (AppData.TRACK_COUNT * LipConst.getCurrentPackage().getDelaySecond()));
+                        adsDelay.postDelayed(adsRunnable, (long) (AppData.TRACK_COUNT * LipConst.getCurrentPackage().getDelaySecond()));
                     }
                 }
                 AppData.TRACK_COUNT++;
@@ -587,7 +587,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
 
     Handler adsDelay = new Handler();
-    Runnable adsRunnAble = new Runnable() {
+    Runnable adsRunnable = new Runnable() {
         @Override
         public void run() {
             showIniAds();
@@ -615,7 +615,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     @Override
     protected void onDestroy() {
-        adsDelay.removeCallbacks(adsRunnAble);
+        adsDelay.removeCallbacks(adsRunnable);
         super.onDestroy();
     }
 
