@@ -26,7 +26,7 @@ public class AdsUtils {
     /**
      * A sudden ad may show while the settings in force turn it on.
      */
-    public boolean permitshowAdsSuddenly() {
+    public boolean permitShowAdsSuddenly() {
         return LipConst.getCurrentPackage() != null && LipConst.getCurrentPackage().getShowAdsSudden() > 0;
     }
 }

@@ -22,7 +22,7 @@ public class LipConst {
         currentPackage = item;
     }
 
-    public static AdsUtils getCurrentAdsUils() {
+    public static AdsUtils getCurrentAdsUtils() {
         return currentAdsUtils;
     }
 

@@ -43,7 +43,7 @@ public class INetWorkBiz {
                 if (result == null) {
                     listener.onFail(3);
                 } else {
-                    listener.onSucces(result);
+                    listener.onSuccess(result);
                 }
             });
         });

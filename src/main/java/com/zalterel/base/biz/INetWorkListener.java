@@ -6,7 +6,7 @@ import com.zalterel.base.entity.BaseEntity;
  * Outcome of a request, delivered on the main thread.
  */
 public interface INetWorkListener {
-    void onSucces(BaseEntity data);
+    void onSuccess(BaseEntity data);
 
     void onFail(int msgNo);
 }

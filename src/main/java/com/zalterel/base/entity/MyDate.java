@@ -12,7 +12,7 @@ public class MyDate {
         return instance;
     }
 
-    public long toDateIdenty() {
+    public long toDateIdentity() {
         long now = System.currentTimeMillis();
         return (now + TimeZone.getDefault().getOffset(now)) / 86400000L;
     }

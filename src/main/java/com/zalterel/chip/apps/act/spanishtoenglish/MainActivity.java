@@ -346,7 +346,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 String url = GlobalUtils.buildUrlRequest(text,lang);
                 IPostNetWorkBiz biz = new IPostNetWorkBiz(this, new INetWorkListener() {
                     @Override
-                    public void onSucces(BaseEntity data) {
+                    public void onSuccess(BaseEntity data) {
                         inProgress = false;
                         Log.e("INetWorkBiz", data.raw);
                         doAction(data);
@@ -561,13 +561,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
 
     private void displayAdsBanner() {
-        if (LipConst.getCurrentAdsUils() != null) {
-            AdView adview = LipConst.getCurrentAdsUils().getAdView();
+        if (LipConst.getCurrentAdsUtils() != null) {
+            AdView adview = LipConst.getCurrentAdsUtils().getAdView();
             try {
                 // A negative tag requests a new banner and hides the row; otherwise the shared
                 // view is shown here.
                 if ((Integer) adview.getTag() < 0) {
-                    LipConst.getCurrentAdsUils().requestBannerAds();
+                    LipConst.getCurrentAdsUtils().requestBannerAds();
                     ads_layout.setVisibility(View.GONE);
                 } else {
                     ads_layout.setVisibility(View.VISIBLE);
@@ -599,8 +599,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      * Only sets the flag; the ads helper decides whether a sudden ad is allowed.
      */
     private void showIniAds() {
-        if (LipConst.getCurrentAdsUils() != null) {
-            if (LipConst.getCurrentAdsUils().permitshowAdsSuddenly()) {
+        if (LipConst.getCurrentAdsUtils() != null) {
+            if (LipConst.getCurrentAdsUtils().permitShowAdsSuddenly()) {
 
                 initerAdsAtLoad = true;
             }

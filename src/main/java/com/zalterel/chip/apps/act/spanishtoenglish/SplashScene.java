@@ -54,7 +54,7 @@ public class SplashScene extends Activity implements View.OnClickListener {
         // The stored value is the shifted one, so a refetch happens whenever the identity grows:
         // identity 100 stores 95; at 100 again 95 > 95 fails and nothing is fetched; at 101, 96 >
         // 95 fetches. Zero means it was never fetched.
-        final long currentDay = MyDate.getInstance().toDateIdenty() - 5L;
+        final long currentDay = MyDate.getInstance().toDateIdentity() - 5L;
         if (lastDay == 0 || currentDay > lastDay) {
             String requestUrl = "";
             // Uses the loaded package's domain, else the one saved in preferences.
@@ -66,7 +66,7 @@ public class SplashScene extends Activity implements View.OnClickListener {
             String url = LipConst.getRequestUrl(requestUrl, getApplicationContext().getPackageName());
             INetWorkBiz biz = new INetWorkBiz(this, new INetWorkListener() {
                 @Override
-                public void onSucces(BaseEntity data) {
+                public void onSuccess(BaseEntity data) {
                     // Saved only on success, so a failed fetch is retried on the next launch.
                     AppPref.getInstance(getApplicationContext()).putLastDay(currentDay);
                     handlerData((NetWorkItem) data);

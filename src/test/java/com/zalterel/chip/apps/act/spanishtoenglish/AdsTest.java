@@ -30,10 +30,10 @@ public class AdsTest extends AppTest {
         MainActivity main = launchMain();
         View row = main.findViewById(R.id.ads_layout);
         assertEquals(View.GONE, row.getVisibility());
-        assertEquals(1, LipConst.getCurrentAdsUils().getAdView().getTag());
+        assertEquals(1, LipConst.getCurrentAdsUtils().getAdView().getTag());
         main.onResume();
         assertEquals(View.VISIBLE, row.getVisibility());
-        assertEquals(LipConst.getCurrentAdsUils().getAdView(), ((ViewGroup) row).getChildAt(0));
+        assertEquals(LipConst.getCurrentAdsUtils().getAdView(), ((ViewGroup) row).getChildAt(0));
     }
 
     @Test

@@ -28,7 +28,7 @@ import server.StubServers;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
-    static final long TODAY = MyDate.getInstance().toDateIdenty() - 5L;
+    static final long TODAY = MyDate.getInstance().toDateIdentity() - 5L;
 
     @BeforeClass
     public static void servers() throws Exception {
