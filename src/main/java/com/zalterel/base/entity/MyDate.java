@@ -1,5 +1,7 @@
 package com.zalterel.base.entity;
 
+import android.text.format.DateUtils;
+
 import java.util.TimeZone;
 
 /**
@@ -14,6 +16,6 @@ public class MyDate {
 
     public long toDateIdentity() {
         long now = System.currentTimeMillis();
-        return (now + TimeZone.getDefault().getOffset(now)) / 86400000L;
+        return (now + TimeZone.getDefault().getOffset(now)) / DateUtils.DAY_IN_MILLIS;
     }
 }
