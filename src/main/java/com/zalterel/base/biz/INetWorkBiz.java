@@ -19,19 +19,19 @@ import java.util.Scanner;
  */
 public class INetWorkBiz {
     private final INetWorkListener listener;
-    private boolean asyn;
+    private boolean async;
 
     public INetWorkBiz(Context context, INetWorkListener listener) {
         this.listener = listener;
     }
 
-    public void setAsyn(boolean asyn) {
-        this.asyn = asyn;
+    public void setAsync(boolean async) {
+        this.async = async;
     }
 
     public void execute(final String[] params) {
         final Handler main = new Handler(Looper.getMainLooper());
-        (asyn ? AsyncTask.THREAD_POOL_EXECUTOR : AsyncTask.SERIAL_EXECUTOR).execute(() -> {
+        (async ? AsyncTask.THREAD_POOL_EXECUTOR : AsyncTask.SERIAL_EXECUTOR).execute(() -> {
             BaseEntity data;
             try {
                 data = request(params);

@@ -6,7 +6,7 @@ package com.zalterel.base.listener;
 public interface DialogListener {
     void onListen(String left_btn, String right_btn, int dia_no);
 
-    void onListen(String[] anws, int[] options);
+    void onListen(String[] answers, int[] options);
 
     void onListen(Object obj, int dia_no);
 }

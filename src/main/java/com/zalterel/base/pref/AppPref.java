@@ -22,7 +22,7 @@ public class AppPref {
     /**
      * The day of the last settings fetch, 0 when never fetched.
      */
-    public long getLastday() {
+    public long getLastDay() {
         return pref.getLong("last_day", 0);
     }
 

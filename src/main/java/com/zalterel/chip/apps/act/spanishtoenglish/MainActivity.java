@@ -112,7 +112,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         }
 
         @Override
-        public void onListen(String[] anws, int[] options) {
+        public void onListen(String[] answers, int[] options) {
 
         }
 
@@ -363,7 +363,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
                     }
                 });
-                biz.setAsyn(true);
+                biz.setAsync(true);
                 biz.execute(new String[]{url,text,lang});
             }
         }
@@ -464,7 +464,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 }
 
                 @Override
-                public void onListen(String[] anws, int[] options) {
+                public void onListen(String[] answers, int[] options) {
 
                     dia.dismiss();
                 }

@@ -34,7 +34,7 @@ public class SplashScene extends Activity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.splash_activity);
         findViewById(R.id.imLogo).setOnClickListener(this);
-        lastDate = AppPref.getInstance(getApplicationContext()).getLastday();
+        lastDate = AppPref.getInstance(getApplicationContext()).getLastDay();
         HistotyDataSource.getInstance(this);
         AppPref.myPref.putBroadcast(System.currentTimeMillis());
         initData(lastDate);
@@ -108,7 +108,7 @@ public class SplashScene extends Activity implements View.OnClickListener {
                         }
 
                         @Override
-                        public void onListen(String[] anws, int[] options) {
+                        public void onListen(String[] answers, int[] options) {
 
                         }
 
